@@ -1,0 +1,79 @@
+package com.braletor.hdvideoeditor.ffmpeg;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Copies an input stream into the file at outputPath in 1 KB chunks. The input stream is not
+ * closed here.
+ */
+public class FileMover
+{
+  InputStream input;
+  String outputPath;
+
+  public FileMover(InputStream as,String out)
+  {
+    this.input = as;
+    this.outputPath = out;
+  }
+
+  public void moveIt()
+  {
+    OutputStream output = null;
+    try
+    {
+      output = new BufferedOutputStream(new FileOutputStream(new File(this.outputPath)));
+    }
+    catch (FileNotFoundException e)
+    {
+      e.printStackTrace();
+    }
+
+    byte[] d = new byte[1024];
+
+    while (true)
+    {
+      int bt = 0;
+      try {
+        bt = this.input.read(d);
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+      // read returns -1 only at end of stream. That is the only way out of this loop.
+      if (bt < 0)break;
+      try
+      {
+        output.write(d, 0, bt);
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+
+    }
+
+    try
+    {
+      output.flush();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+
+    try
+    {
+      output.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+}
