@@ -661,6 +661,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 		premiumStatus = prefs.getString("AppPremiumAddremove", "");
 
 		rootView = findViewById(R.id.editor_activity);
+		BannerAdd();
 
 		// Below Android 6.0 storage permissions are granted at install, so the video loads at
 		// once; otherwise loading waits for onRequestPermissionsResult.

@@ -519,7 +519,11 @@ public class GallaryActivity extends Activity {
             File file1 = new File(file);
             // A MediaStore row can point to a file that no longer exists, so the path is checked
             // before it is passed on.
-            if (file1.exists()) {
+            if (file1.exists() && MergeVideoActivity.fromGallery) {
+                // Opened by the merge screen: the tapped path goes back to it.
+                setResult(2, new Intent().putExtra("videofilemerge", file));
+                finish();
+            } else if (file1.exists()) {
                 AllAdsKeyPlace.videofilename = file;
                 // When RequestFlag is false, EditorActivity is handed to loadANAMInterstitialAd
                 // instead of being started here. When it is true, the editor opens directly and

@@ -500,12 +500,6 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
             activity.progressDialog.getWindow().setGravity(Gravity.CENTER);
             activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             activity.progressDialog.show();
-
-            String songName = activity.audioName;
-            // This replaces the path set in onClick. It runs on the UI thread before
-            // doInBackground, so the command receives this ".aac" path.
-            activity.outputPath = Utilities.rootpath + "/VEditor/Videos/" + "Audio_" + songName + ".aac";
-
         }
 
         protected String addAudioInBackground(String... args) {

@@ -82,8 +82,9 @@ public class cmdClass {
             String line="";
             while ((line = reader.readLine()) != null) {
 
-                // Matches video stream lines with or without a language tag such as "(eng)".
-                Pattern inputPattern = Pattern.compile("\\s*Stream #\\d+:\\d+(\\(\\w+\\)\\s*)*:\\s*Video");
+                // Matches video stream lines with or without a stream id such as "[0x1]" (MP4) and a
+                // language tag such as "(eng)".
+                Pattern inputPattern = Pattern.compile("\\s*Stream #\\d+:\\d+(\\[0x\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video");
                 Matcher inputMatcher = inputPattern.matcher(line);
                 if(inputMatcher.find()) {
                     System.out.println("MATCH");
@@ -230,8 +231,8 @@ public class cmdClass {
 
         try {
             // "-c copy" joins without re-encoding, so every input must share the same codecs and
-            // stream parameters.
-            String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg", "-f", "concat", "-i", samplePath, "-c", "copy", outputPath};
+            // stream parameters. "-safe 0" lets the list name absolute paths.
+            String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg", "-f", "concat", "-safe", "0", "-i", samplePath, "-c", "copy", outputPath};
 
             ProcessBuilder builder = new ProcessBuilder(ffmpegCommand);
             builder.redirectErrorStream(true);

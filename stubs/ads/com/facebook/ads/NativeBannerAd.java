@@ -1,0 +1,37 @@
+// Stand-in for the Audience Network SDK's NativeBannerAd: never fills.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** A native banner ad; loadAd() answers "no fill" on the main thread. */
+public class NativeBannerAd implements Ad {
+
+    private final String placementId;
+    private NativeAdListener adListener;
+
+    public NativeBannerAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onError(NativeBannerAd.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+}
