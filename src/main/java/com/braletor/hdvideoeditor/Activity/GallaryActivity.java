@@ -85,6 +85,7 @@ public class GallaryActivity extends Activity {
     String[] videoColumns = {MediaStore.Video.Media.DATA, MediaStore.Video.Thumbnails.VIDEO_ID};
     String currentVideoPath;
     private Uri fileUri; // file url to store image/video
+    private File capturedFile; // the file behind fileUri
 
     SharedPreferences preferences;
     String premiumStatus;
@@ -215,10 +216,11 @@ public class GallaryActivity extends Activity {
         if (takeVideoIntent.resolveActivity(getPackageManager()) != null) {
             // A null result means the DCIM/MyVideo folder could not be created, and then no
             // capture is started.
-            if (getOutputMediaFile(MEDIA_TYPE_VIDEO) != null) {
-                // The URI is kept in a field because onActivityResult reads it. The camera app
+            capturedFile = getOutputMediaFile(MEDIA_TYPE_VIDEO);
+            if (capturedFile != null) {
+                // The file is kept in a field because onActivityResult reads it. The camera app
                 // writes the clip to it through EXTRA_OUTPUT.
-                fileUri = FileProvider.getUriForFile(this, "hayanapps.android.mobile.total.videoeditor.cutter.provider", getOutputMediaFile(MEDIA_TYPE_VIDEO));
+                fileUri = FileProvider.getUriForFile(this, "hayanapps.android.mobile.total.videoeditor.cutter.provider", capturedFile);
                 takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(takeVideoIntent, videoCaptureRequestCode);
             }
@@ -548,10 +550,10 @@ public class GallaryActivity extends Activity {
         // code for click from video capture mode
         if (requestCode == videoCaptureRequestCode && resultCode == Activity.RESULT_OK) {
             try {
-                // The value stored here is the FileProvider content URI as a string, whereas the
-                // grid path stores a plain file path. If fileUri is null, the NullPointerException
-                // is caught and the toast shown.
-                String videopath = fileUri.toString();
+                // The file path is stored, as the grid stores it, since the tools hand it to
+                // ffmpeg. If no capture was started, the NullPointerException is caught and the
+                // toast shown.
+                String videopath = capturedFile.getPath();
                 AllAdsKeyPlace.videofilename = videopath;
 
                 if (!ANAMInterstitialAd.RequestFlag) {

@@ -89,8 +89,8 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         videoUri = Uri.parse(path);
         mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
-            // Assumes maxDuration still holds the duration from the most recent videogetDuration
-            // call.
+            // The trimmer spans this clip, not the one probed last.
+            videogetDuration(path);
             mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(videoUri);
             mVideoTrimmer.setVideoInformationVisibility(true);

@@ -158,6 +158,9 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         // The range is in seconds, from rangeStartSec to the whole-second audio length computed
         // above.
         RangeSeekBarAudio rangeSeekBarAudio = new RangeSeekBarAudio(rangeStartSec, audioDuration, this);
+        // A new bar spans the whole song, not the range an earlier pick left in the statics.
+        Utilities.AudioStartTime = rangeStartSec;
+        Utilities.AudioTotalTime = audioDuration;
         rangeSeekBarAudio.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener2<Float>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Float minValue, Float maxValue) {

@@ -608,8 +608,8 @@ public class cmdClass {
 
     public static void videoTOslow(String videouri,String filter,String outputPath){
 
-        // The duration is Utilities.TotalSlowTime, not TotalTime.
-        try{String[] ffmpegCommand={"/data/data/com.braletor.hdvideoeditor/ffmpeg", "-ss", ""+Utilities.MinTime, "-t", ""+Utilities.TotalSlowTime, "-i", videouri, "-r"
+        // "-t" before "-i" limits the input to the chosen range; setpts then stretches it.
+        try{String[] ffmpegCommand={"/data/data/com.braletor.hdvideoeditor/ffmpeg", "-ss", ""+Utilities.MinTime, "-t", ""+Utilities.TotalTime, "-i", videouri, "-r"
                 ,"12","-vf", filter, "-an", outputPath};
 
             ProcessBuilder builder=new ProcessBuilder(ffmpegCommand);

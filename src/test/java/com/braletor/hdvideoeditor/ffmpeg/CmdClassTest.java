@@ -1,0 +1,57 @@
+package com.braletor.hdvideoeditor.ffmpeg;
+
+import static org.junit.Assert.*;
+
+import com.braletor.hdvideoeditor.Activity.Clips;
+import com.braletor.hdvideoeditor.util.Utilities;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The parses and the renaming that reverse rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class CmdClassTest {
+    File clip;
+
+    @Before public void setUp() {
+        Clips.reset();
+        clip = Clips.video("clip", 2);
+        Clips.editor(clip); // copies the app's ffmpeg
+        Clips.waitFor(() -> new File("/data/data/com.braletor.hdvideoeditor/ffmpeg").canExecute());
+    }
+
+    @Test public void fpsParseReadsTheRateOfAnMp4() {
+        cmdClass.fpsfromvideo = 0;
+        cmdClass.fpsfrominputvideo(clip.getPath());
+        assertEquals(25f, cmdClass.fpsfromvideo, 0f);
+    }
+
+    @Test public void frameCountParseGivesTheFramesWritten() {
+        Utilities.MinTime = 0;
+        Utilities.TotalTime = 2;
+        cmdClass.fpsfromvideo = 25;
+        cmdClass.totalFPSvideo = -1;
+        File frames = new File("/sdcard/frames");
+        frames.mkdirs();
+        cmdClass.decodeimageFROMvideo(clip.getPath(), frames + "/image_%d.jpg");
+        assertEquals(50, frames.list().length);
+        assertEquals(50, cmdClass.totalFPSvideo);
+    }
+
+    @Test public void renameReversesTheOrder() throws Exception {
+        new File("/sdcard/a").mkdirs();
+        new File("/sdcard/b").mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            Files.write(new File("/sdcard/a/image_" + i + ".jpg").toPath(), ("" + i).getBytes());
+        }
+        cmdClass.totalFPSvideo = 3;
+        cmdClass.renameIMAGES("/a/image_%d.jpg", "/b/image_%d.jpg");
+        for (int i = 1; i <= 3; i++) {
+            assertEquals("" + (4 - i), new String(Files.readAllBytes(new File("/sdcard/b/image_" + i + ".jpg").toPath())));
+        }
+        assertEquals(0, new File("/sdcard/a").list().length);
+    }
+}
