@@ -45,7 +45,7 @@ class Media {
         }
         ContentProvider provider = ShadowContentResolver.getProvider(uri);
         if (provider instanceof FileProvider) {
-            // The provider's own path mapping: reading through its ParcelFileDescriptor needs java.io opened to Robolectric.
+            // The provider's own path mapping gives the file itself, which the camera records into.
             return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(provider, "mStrategy"), "getFileForUri",
                     ReflectionHelpers.ClassParameter.from(Uri.class, uri));
         }
