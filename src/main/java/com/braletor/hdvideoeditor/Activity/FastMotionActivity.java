@@ -126,7 +126,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
 
         if (mVideoTrimmer != null) {
 
-            mVideoTrimmer.setMaxDuration((int) duration);
+            mVideoTrimmer.setMaxDuration(duration);
             mVideoTrimmer.setVideoURI(videoUri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }

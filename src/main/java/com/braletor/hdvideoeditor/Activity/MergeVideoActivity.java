@@ -91,7 +91,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         if (mVideoTrimmer != null) {
             // The trimmer spans this clip, not the one probed last.
             videogetDuration(path);
-            mVideoTrimmer.setMaxDuration((int) maxDuration);
+            mVideoTrimmer.setMaxDuration(maxDuration);
             mVideoTrimmer.setVideoURI(videoUri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -116,9 +116,9 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 ) {
             selectedPath=data.getStringExtra("videofilemerge");
+            fromGallery=false;
             // Paths of six characters or fewer are treated as no selection.
             if(selectedPath.length()>6) {
-                fromGallery=false;
                 // Must come before addpathinarray, which copies the duration and size that this
                 // call sets.
                 videogetDuration(selectedPath);

@@ -75,8 +75,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
 
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
-            // The float duration is truncated, not rounded: 12.9 becomes 12.
-            mVideoTrimmer.setMaxDuration((int)duration);
+            mVideoTrimmer.setMaxDuration(duration);
             mVideoTrimmer.setVideoURI(videoUri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }

@@ -115,7 +115,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         doneButton = findViewById(R.id.btnDone);
         mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) totalDuration);
+            mVideoTrimmer.setMaxDuration(totalDuration);
             mVideoTrimmer.setVideoURI(videoUri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }

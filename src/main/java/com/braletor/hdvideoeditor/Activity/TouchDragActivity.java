@@ -179,7 +179,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         doneButton.setOnClickListener(this);
         mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) duration);
+            mVideoTrimmer.setMaxDuration(duration);
             mVideoTrimmer.setVideoURI(videoUri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }

@@ -63,10 +63,10 @@ public class K4LVideoTrimmer extends FrameLayout implements OnRangeSeekBarListen
     }
 
     /**
-     * Sets the clip's length in seconds and selects the whole clip.
+     * Sets the clip's length in seconds, fraction included, and selects the whole clip.
      */
-    public void setMaxDuration(int seconds) {
-        durationMs = seconds * 1000L;
+    public void setMaxDuration(float seconds) {
+        durationMs = Math.round(seconds * 1000.0);
         startMs = 0;
         endMs = durationMs;
         rangeSeekBarView.resetThumbs();

@@ -36,7 +36,7 @@ public final class Clips {
     }
 
     /** A 320x240, 25 fps H.264 clip with an AAC tone and a keyframe every second, under /sdcard/Movies. */
-    public static File video(String name, int seconds) {
+    public static File video(String name, double seconds) {
         File clip = new File("/sdcard/Movies", name + ".mp4");
         clip.getParentFile().mkdirs();
         run("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,16 @@ public class MergeTest {
         merge.findViewById(R.id.btnDone).performClick();
         Clips.open(merge, MyCreationActivity1.class);
         assertEquals(6.0, Clips.duration(Clips.output("VidMerge_")), 0.3);
+    }
+
+    @Test
+    public void afterBackingOutOfTheMergesGalleryATapInHomesGalleryOpensTheEditor() {
+        pick(Clips.tool(Clips.video("a", 1), 11, MergeVideoActivity.class), -1);
+        DefaultActivity home = Robolectric.buildActivity(DefaultActivity.class).setup().get();
+        home.findViewById(R.id.btnPickVideo).performClick();
+        GallaryActivity gallery = Clips.open(home, GallaryActivity.class);
+        ((GridView) gallery.findViewById(R.id.PhoneVideoList)).performItemClick(null, 0, 0);
+        Clips.open(gallery, EditorActivity.class);
     }
 
     @Test

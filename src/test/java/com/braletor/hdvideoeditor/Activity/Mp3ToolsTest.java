@@ -65,10 +65,10 @@ public class Mp3ToolsTest {
                 "stream=nb_read_frames", "-of", "default=nw=1:nk=1", file.getPath()).get(0);
     }
 
-    @Test public void mute() {
-        File out = run(Clips.video("clip", 2), 7, tool -> { }, "VidMute_");
+    @Test public void muteOfAnUntouchedRangeKeepsTheWholeClip() {
+        File out = run(Clips.video("clip", 2.5), 7, tool -> { }, "VidMute_");
         assertEquals(Arrays.asList("video"), Clips.probe(out, "stream=codec_type"));
-        assertEquals(2.0, Clips.duration(out), 0.2);
+        assertEquals(2.5, Clips.duration(out), 0.1);
     }
 
     @Test public void gif() {

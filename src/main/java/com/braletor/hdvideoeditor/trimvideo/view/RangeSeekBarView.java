@@ -39,7 +39,7 @@ public class RangeSeekBarView extends View {
         defaultHeight = (int) (40 * density);
         trackPaint.setColor(Color.LTGRAY);
         rangePaint.setColor(Color.rgb(255, 193, 7));
-        thumbPaint.setColor(Color.WHITE);
+        thumbPaint.setColor(Color.rgb(48, 63, 159));
     }
 
     public void addOnRangeSeekBarListener(OnRangeSeekBarListener listener) {
