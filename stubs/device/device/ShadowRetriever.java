@@ -1,4 +1,4 @@
-// Stands in for the phone's MediaMetadataRetriever: metadata and frames of the real file, read with ffprobe and ffmpeg.
+// Stands in for the phone's MediaMetadataRetriever: metadata and frames of the real file (a path, URI or open descriptor), read with ffprobe and ffmpeg.
 package device;
 
 import android.content.Context;
@@ -8,8 +8,13 @@ import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Map;
 
@@ -26,6 +31,16 @@ public class ShadowRetriever {
     @Implementation
     protected void setDataSource(Context context, Uri uri) {
         open(Media.fileOf(context, uri));
+    }
+
+    @Implementation
+    protected void setDataSource(FileDescriptor descriptor) {
+        try {
+            // On Linux an open descriptor names its file under /proc/self/fd.
+            open(Files.readSymbolicLink(Paths.get("/proc/self/fd/" + ReflectionHelpers.<Integer>getField(descriptor, "fd"))).toFile());
+        } catch (IOException e) {
+            throw new IllegalArgumentException("setDataSource failed", e);
+        }
     }
 
     private void open(File source) {
