@@ -61,6 +61,12 @@ class Media {
         }
     }
 
+    /** The length in ms of the media behind a source, or null when it has none. */
+    static Integer durationOf(Context context, Uri uri) {
+        String duration = probe(fileOf(context, uri)).get(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        return duration == null ? null : Integer.valueOf(duration);
+    }
+
     /** Duration (ms), video width, height and frame count of a media file; empty for anything else. */
     static Map<Integer, String> probe(File file) {
         Map<Integer, String> keys = new HashMap<>();

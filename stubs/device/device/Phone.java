@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,9 +63,8 @@ public class Phone extends Application {
 
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            File file = Media.fileOf(this, Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")));
-            String duration = Media.probe(file).get(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? null : new ShadowMediaPlayer.MediaInfo(Integer.parseInt(duration), 0);
+            Integer duration = Media.durationOf(this, Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")));
+            return duration == null ? null : new ShadowMediaPlayer.MediaInfo(duration, 0);
         });
     }
 }

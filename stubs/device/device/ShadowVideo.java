@@ -1,7 +1,6 @@
 // Stands in for the phone's VideoView player: a clip set on it reports its real length, read with ffprobe.
 package device;
 
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.VideoView;
 
@@ -17,7 +16,7 @@ public class ShadowVideo extends ShadowVideoView {
     @Override
     protected void setVideoURI(Uri uri) {
         super.setVideoURI(uri);
-        String duration = Media.probe(Media.fileOf(RuntimeEnvironment.getApplication(), uri)).get(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        setDuration(duration == null ? 0 : Integer.parseInt(duration));
+        Integer duration = Media.durationOf(RuntimeEnvironment.getApplication(), uri);
+        setDuration(duration == null ? 0 : duration);
     }
 }
