@@ -451,8 +451,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 		} else {
 			
 			// A shared content URI is resolved to a file path through the MediaStore DATA column;
-			// with no cursor the raw URI path is used, and an empty cursor leaves videoPath
-			// unchanged.
+			// with no cursor, an empty one or an empty column the raw URI path is used.
 			if (recd.containsKey(Intent.EXTRA_STREAM)) {
 
 				Uri audio = (Uri) gotoeditor
@@ -474,6 +473,8 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 						}
 						cursor.close();
 					}
+					if (videoPath == null)
+						videoPath = audio.getPath();
 				}
 			}
 		}
@@ -509,7 +510,8 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 	public void libraryAdd() {
 
 		// The ffmpeg binary is copied from assets into the app's data directory only when it is
-		// not there yet; a failed copy is only logged.
+		// not there yet; a failed copy is logged and its partial file removed, so the next call
+		// copies again.
 		if (!new File("/data/data/com.braletor.hdvideoeditor/ffmpeg").exists()) {
 			try {
 				FileMover fm;
@@ -518,6 +520,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 				fm.moveIt();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File("/data/data/com.braletor.hdvideoeditor/" + libraryAssets[0]).delete();
 			}
 		}
 
@@ -686,8 +689,17 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 
 	@Override
 	protected void onDestroy() {
-		// Dismissing here keeps a running conversion's dialog from outliving the window.
+		// Dismissing here keeps a running conversion's dialog from outliving the window. The
+		// refresh task stops posting itself, and the retriever is freed.
 		dismissProgressDialog();
+		mHandler.removeCallbacks(updateTimeTask);
+		if (retriever != null) {
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		super.onDestroy();
 
@@ -922,13 +934,19 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 		// getFrameAtTime takes microseconds while currentPosition is in milliseconds, so 2500 ms
 		// becomes 2,500,000 µs. A null frame means nothing could be decoded there, and only a
 		// toast is shown.
-		Bitmap bmFrame = retriever.getFrameAtTime(currentPosition * 1000);
+		Bitmap bmFrame = retriever.getFrameAtTime(currentPosition * 1000L);
 		if (bmFrame == null) {
 			Toast.makeText(EditorActivity.this, R.string.error_something_goes_wrong,
 					Toast.LENGTH_LONG).show();
 		} else {
 			MediaPlayer mp = MediaPlayer.create(EditorActivity.this,
 					R.raw.screen);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			dialog = new Dialog(EditorActivity.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1027,9 +1045,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 				// The piece length is whole seconds: 25.6 s split into 3 parts gives (int) 8.53 =
 				// 8 s, so the pieces need not cover the full duration.
 				splitDuration = (int) (origionalduration / splitChoice);
-				// With at least two parts this branch runs only for videos shorter than one
-				// second, where both sides are 0; then no task starts and the dialog stays open.
-				if ((int) origionalduration <= splitDuration)
+				// Pieces under one second, from a video shorter than the part count in seconds,
+				// start no task, and the dialog stays open.
+				if (splitDuration == 0)
 					Utilities.SplitVideo = (int) (origionalduration / splitDuration);
 				else {
 					new VIDEOtoVIDEOS().execute();

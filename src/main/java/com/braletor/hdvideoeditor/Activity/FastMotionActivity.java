@@ -376,26 +376,26 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
             activity.outputPath = Utilities.rootpath + "/VEditor/Videos/VidSlow_" + activity.timeStamp + ".mp4";
 
             if (activity.selectedIndex == 0) {
-                // A factor above 1 lengthens playback. At 1.5, a 10 s clip becomes 15 s.
-                activity.filterArgs = "setpts=1.5*PTS";
-                Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 1.5);
-
-            } else if (activity.selectedIndex == 1) {
+                // A factor above 1 lengthens playback. At 2.0 (1/2x), a 10 s clip becomes 20 s.
                 activity.filterArgs = "setpts=2.0*PTS";
-                // At 2.0, a 10 s clip becomes 20 s.
                 Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 2.0);
 
-            } else if (activity.selectedIndex == 2) {
-                activity.filterArgs = "setpts=2.5*PTS";
-                Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 2.5);
-
-            } else if (activity.selectedIndex == 3) {
+            } else if (activity.selectedIndex == 1) {
                 activity.filterArgs = "setpts=3.0*PTS";
+                // At 3.0 (1/3x), a 10 s clip becomes 30 s.
                 Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 3.0);
 
+            } else if (activity.selectedIndex == 2) {
+                activity.filterArgs = "setpts=4.0*PTS";
+                Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 4.0);
+
+            } else if (activity.selectedIndex == 3) {
+                activity.filterArgs = "setpts=5.0*PTS";
+                Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 5.0);
+
             } else if (activity.selectedIndex == 4) {
-                activity.filterArgs = "setpts=3.5*PTS";
-                Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 3.5);
+                activity.filterArgs = "setpts=6.0*PTS";
+                Utilities.TotalSlowTime = (float) (Utilities.TotalTime * 6.0);
 
             } else if (activity.selectedIndex == 5) {
                 activity.filterArgs = "setpts=4.0*PTS";

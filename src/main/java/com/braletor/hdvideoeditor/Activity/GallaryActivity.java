@@ -479,12 +479,11 @@ public class GallaryActivity extends Activity {
 
                 videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
                 videoCursor.moveToPosition(position);
-                // The division is done on int before the result becomes a float, so KB is
-                // truncated. For example, 1,500,000 bytes gives 1464 KB. A null size, or one above
-                // Integer.MAX_VALUE (about 2 GB), makes parseInt throw NumberFormatException. That
-                // exception is caught below, leaving the cell with its title but no size or
-                // thumbnail.
-                float fileSize = Integer.parseInt(videoCursor.getString(videoColumnIndex)) / 1024;
+                // The division is done on long before the result becomes a float, so KB is
+                // truncated. For example, 1,500,000 bytes gives 1464 KB. A null size makes
+                // parseLong throw NumberFormatException. That exception is caught below, leaving
+                // the cell with its title but no size or thumbnail.
+                float fileSize = Long.parseLong(videoCursor.getString(videoColumnIndex)) / 1024;
 
                 // Under 1024 KB the size shows as whole KB. Otherwise it shows as whole MB,
                 // truncated, so 1464 KB shows as "1MB".
@@ -598,9 +597,9 @@ public class GallaryActivity extends Activity {
         switch (requestCode) {
             case 101:
                 // The case labels are literals and must match cameraPermissionCode and
-                // storagePermissionCode. Two permissions were requested, so two results are
-                // expected, but only the first is checked.
-                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // storagePermissionCode. Capture needs both permissions that were requested.
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     checkCameraHardware(getApplicationContext());
                 } else {
                     Snackbar.make(mLayout, R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).show();

@@ -32,6 +32,7 @@ import com.braletor.hdvideoeditor.trimvideo.view.VideoInfo;
 import com.braletor.hdvideoeditor.util.Utilities;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -217,20 +218,20 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                         maxheight = value;
                     }
                 }
-                // The ratio comes from the largest width and height, but it is applied to the
-                // smallest ones. For example, widths 1920/1280 and heights 1080/720 give 1920/1080
-                // ≈ 1.777, so the output is 720 wide and (int)(720 × 1.777) = 1280 high, i.e.
-                // "720x1280".
+                // The ratio comes from the largest width and height, and the short side of the
+                // output is the smallest one. For example, widths 1920/1280 and heights 1080/720
+                // give 1920/1080 ≈ 1.777, so the output is (int)(720 × 1.777) = 1280 wide and 720
+                // high, i.e. "1280x720"; portrait clips of 1080x1920 stay "1080x1920".
                 aspectRatio = (double) maxwidth / (double) maxheight;
 
                 int outWidth;
                 int outHeight;
                 if (aspectRatio > 1) {
-                    outWidth = valheight;
-                    outHeight = (int) (valheight * aspectRatio);
+                    outWidth = (int) (valheight * aspectRatio);
+                    outHeight = valheight;
                 } else if (aspectRatio < 1) {
-                    outWidth = (int) (valwidth * aspectRatio);
-                    outHeight = valwidth;
+                    outWidth = valwidth;
+                    outHeight = (int) (valwidth / aspectRatio);
                 } else {
                     outWidth = valwidth;
                     outHeight = valheight;
@@ -447,8 +448,9 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 videoHeight = metaRetriever.getFrameAtTime().getHeight();
                 // Converts milliseconds to seconds, e.g. 12900 → 12.9.
                 maxDuration = videoTime / 1000.0f;
+                metaRetriever.release();
             }
-            catch (IllegalArgumentException | NullPointerException ex) {}
+            catch (IllegalArgumentException | NullPointerException | IOException ex) {}
         }
     }
 

@@ -79,7 +79,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
 
     public Mp3AddActivity() {
         // A player exists from construction, so onBackPressed and the done button can call
-        // isPlaying() before any audio is picked. prepareAudio replaces it.
+        // isPlaying() before any audio is picked. prepareAudio releases and replaces it.
         this.mediaPlayer = new MediaPlayer();
     }
 
@@ -129,6 +129,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         rangeSeekbarPart.setVisibility(View.VISIBLE);
         try {
             if (musicuri != null) {
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(this, Uri.parse(musicuri));
                 // File name after the last slash. Names longer than 20 characters are cut to 20
                 // and get "...mp3" appended; other non-empty names are shown whole.
@@ -262,7 +263,6 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
-            String wholeID = contentUri.toString();
             String[] column = {MediaStore.Audio.Media.DATA};
             CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, column, null, null, null);
             cursor = loader.loadInBackground();
@@ -281,8 +281,9 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 if (new File(contentUri.getPath()).exists()) {
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Audio.Media.DATA, wholeID);
-                    return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values).getPath().toString();
+                    values.put(MediaStore.Audio.Media.DATA, contentUri.getPath());
+                    context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                    return contentUri.getPath();
                 } else
                     return null;
             } catch (NullPointerException e) {
@@ -336,7 +337,10 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         // current state untouched.
         if (requestCode == LOAD_AUDIO_GALLARY && resultCode == RESULT_OK) {
             musicuri = getRealPathFromURI(getApplicationContext(), data.getData());
-            prepareAudio();
+            if (musicuri != null)
+                prepareAudio();
+            else
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -442,6 +446,15 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ticker stops before the player it reads is released.
+        handlerAudio.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
+    }
+
     public void startPlayProgressUpdater() {
 
         try {
@@ -522,7 +535,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                     activity.progressDialog.dismiss();
 
                 } catch (IllegalArgumentException e) {
-                    activity.progressDialog.dismiss();
+                    // The dialog's window went with a recreated screen; nothing is left to dismiss.
                 }
             }
             Intent i = new Intent(activity.getApplicationContext(), MyCreationActivity1.class);

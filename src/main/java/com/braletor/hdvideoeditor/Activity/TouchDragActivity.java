@@ -56,6 +56,7 @@ import com.braletor.hdvideoeditor.util.Utilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -303,7 +304,8 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
     /**
      * Holds the activity for the whole run. doInBackground always returns null, and onPostExecute
-     * opens the creations screen whether or not the command produced a file.
+     * opens the creations screen whether or not the command produced a file. A task cancelled in
+     * onPreExecute runs neither.
      */
     class VIDEOtoWATERMARK extends AsyncTask<String, String, String> {
 
@@ -326,12 +328,17 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
             // This runs on the UI thread because it draws the draggable view. The snapshot is
             // stretched to the pixel size of the first frame so it covers the video one to one. If
-            // the frame or the view size is unavailable, the exception is dropped and no new
-            // temp.png is written, but the command still runs.
+            // the frame or the view size is unavailable, no new temp.png is written, so the task
+            // is cancelled before the command runs and the screen stays open.
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
                 Bitmap bmFrame = retriever.getFrameAtTime();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Bitmap bmp = getBitmapFromView(draggableView);
 
                 // Scale the overlay to the video frame size before saving it
@@ -339,7 +346,9 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
                 SaveSmiley(ScaledBit);
             } catch (IllegalArgumentException | NullPointerException e) {
-
+                cancel(true);
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
             }
         }
 

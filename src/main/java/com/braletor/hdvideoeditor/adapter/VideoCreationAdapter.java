@@ -58,10 +58,9 @@ public class VideoCreationAdapter extends BaseAdapter {
 	int screenWidth;
 	private int imageSize;
 	/**
-	 * Static field that every constructor call reassigns. getView inflates through
-	 * LayoutInflater.from(activity) instead.
+	 * Set by the constructor. getView inflates through LayoutInflater.from(activity) instead.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	/**
 	 * One retriever is shared by all rows. Each getView call points it at that row's path before
 	 * reading the duration.
@@ -105,8 +104,8 @@ public class VideoCreationAdapter extends BaseAdapter {
 	 /**
 	  * Requests a native banner into Container. If the request fails, it falls back to the
 	  * StartApp ad. Any exception thrown while creating or loading is swallowed, leaving the
-	  * container empty with no fallback. Each load adds a view, and nothing here removes earlier
-	  * ones.
+	  * container empty with no fallback. Each load replaces the views an earlier load added, so a
+	  * rebound row shows one ad.
 	  */
 	 public void NativeBannerAdd(final Context context, final FrameLayout Container){
 			  
@@ -133,6 +132,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 			                View adView = NativeBannerAdView.render(context, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
 			                Log.e("Native Ad", "Loaded");
 			                //    Add the rendered view to the container
+			                Container.removeAllViews();
 			                Container.addView(adView);
 
 
@@ -176,9 +176,13 @@ public class VideoCreationAdapter extends BaseAdapter {
 							snativeAd = adsList.get(0);
 							
 						}
+						// An empty list before any ad was stored leaves nothing to show.
+						if (snativeAd == null)
+							return;
 						
 							LayoutInflater layoutInflater = LayoutInflater.from( context );
 						    LinearLayout adView = (LinearLayout) layoutInflater.inflate(R.layout.startapp_native_ads, Container, false);
+						    Container.removeAllViews();
 						    Container.addView(adView); 
 						     
 								snativeAd.sendImpression( context );

@@ -10,7 +10,8 @@ import java.io.OutputStream;
 
 /**
  * Copies an input stream into the file at outputPath in 1 KB chunks. The input stream is not
- * closed here.
+ * closed here. A failed open, read, write, flush or close is thrown to the caller, after the
+ * output file is closed.
  */
 public class FileMover
 {
@@ -23,7 +24,7 @@ public class FileMover
     this.outputPath = out;
   }
 
-  public void moveIt()
+  public void moveIt() throws IOException
   {
     OutputStream output = null;
     try
@@ -33,6 +34,7 @@ public class FileMover
     catch (FileNotFoundException e)
     {
       e.printStackTrace();
+      throw e;
     }
 
     byte[] d = new byte[1024];
@@ -46,8 +48,11 @@ public class FileMover
       catch (IOException e)
       {
         e.printStackTrace();
+        output.close();
+        throw e;
       }
-      // read returns -1 only at end of stream. That is the only way out of this loop.
+      // read returns -1 only at end of stream. That, or a thrown error, is the only way out of
+      // this loop.
       if (bt < 0)break;
       try
       {
@@ -56,6 +61,8 @@ public class FileMover
       catch (IOException e)
       {
         e.printStackTrace();
+        output.close();
+        throw e;
       }
 
     }
@@ -66,6 +73,8 @@ public class FileMover
     }
     catch (IOException e) {
       e.printStackTrace();
+      output.close();
+      throw e;
     }
 
     try
@@ -74,6 +83,7 @@ public class FileMover
     }
     catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
   }
 }

@@ -282,7 +282,7 @@ public class cmdClass {
         try {
             Log.i("original","original");
             String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg",  "-ss", ""+starttime, "-t", ""+totaltime, "-r", "25", "-i", videouri, "-s", size,
-                                           "-c:v", "h264", "-preset", "ultrafast", "-c", "copy", "-strict","-2", outputPath};
+                                           "-c:v", "h264", "-preset", "ultrafast", "-c:a", "copy", "-strict","-2", outputPath};
 
             ProcessBuilder builder = new ProcessBuilder(ffmpegCommand);
             builder.redirectErrorStream(true);

@@ -37,9 +37,14 @@ public final class Clips {
 
     /** A 320x240, 25 fps H.264 clip with an AAC tone and a keyframe every second, under /sdcard/Movies. */
     public static File video(String name, double seconds) {
+        return video(name, seconds, "320x240");
+    }
+
+    /** The same clip at another frame size, such as "640x480". */
+    public static File video(String name, double seconds, String size) {
         File clip = new File("/sdcard/Movies", name + ".mp4");
         clip.getParentFile().mkdirs();
-        run("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",
+        run("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=25",
                 "-f", "lavfi", "-i", "sine=frequency=440", "-t", "" + seconds, "-c:v", "libx264", "-g", "25",
                 "-pix_fmt", "yuv420p", "-c:a", "aac", clip.getPath());
         return clip;

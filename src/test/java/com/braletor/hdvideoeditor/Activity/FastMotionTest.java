@@ -54,13 +54,13 @@ public class FastMotionTest {
 
     @Test
     public void slowMotionMultipliesTheLength() {
-        File out = run(2, 3, 1, "VidSlow_"); // item 1: setpts=2.0
+        File out = run(2, 3, 0, "VidSlow_"); // item 0: 1/2x
         assertEquals(4.0, Clips.duration(out), 0.3);
     }
 
     @Test
     public void slowMotionStretchesOnlyTheRangeOnTheBar() {
-        File out = run(6, 3, 1, "VidSlow_", 0.5f); // 0 s to 3 s, twice as long
+        File out = run(6, 3, 0, "VidSlow_", 0.5f); // 0 s to 3 s, twice as long
         assertEquals(6.0, Clips.duration(out), 0.3);
     }
 

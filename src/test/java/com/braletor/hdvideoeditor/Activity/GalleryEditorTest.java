@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryEditorTest {
@@ -129,6 +132,9 @@ public class GalleryEditorTest {
         assertEquals("0:03", duration(editor));
 
         assertEquals(clip.getPath(), shared(Uri.fromFile(clip)).videoPath);
+        // A row the store does not hold gives an empty cursor, and the URI's own path is kept.
+        Uri gone = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1);
+        assertEquals(gone.getPath(), shared(gone).videoPath);
     }
 
     @Test public void theEditorShowsSixteenToolsAndPlayToggles() {
@@ -159,5 +165,16 @@ public class GalleryEditorTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test public void leavingTheEditorStopsItsRefresh() {
+        AllAdsKeyPlace.videofilename = Clips.video("clip", 3).getPath();
+        ActivityController<EditorActivity> screen = Robolectric.buildActivity(EditorActivity.class).setup();
+        screen.get().findViewById(R.id.btnPlay).performClick();
+        Handler handler = ReflectionHelpers.getField(screen.get(), "mHandler");
+        Runnable refresh = ReflectionHelpers.getField(screen.get(), "updateTimeTask");
+        assertTrue(handler.hasCallbacks(refresh));
+        screen.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(refresh));
     }
 }

@@ -11,6 +11,9 @@ import com.braletor.hdvideoeditor.R;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,33 @@ public class MergeTest {
         File out = Clips.output("VidMerge_");
         assertEquals(Arrays.asList("video", "audio"), Clips.probe(out, "stream=codec_type"));
         assertEquals(5.0, Clips.duration(out), 0.3);
+    }
+
+    /** The frame sizes ("width,height") in a merge of `first` with the clip at gallery row `row`, each once. */
+    private static Set<String> frameSizes(File first, int row) {
+        MergeVideoActivity merge = Clips.tool(first, 11, MergeVideoActivity.class);
+        pick(merge, row);
+        merge.findViewById(R.id.btnDone).performClick();
+        Clips.open(merge, MyCreationActivity1.class);
+        File out = Clips.output("VidMerge_");
+        Set<String> sizes = new HashSet<>();
+        for (String line : Clips.run("ffprobe", "-v", "error", "-select_streams", "v",
+                "-show_entries", "frame=width,height", "-of", "csv=p=0", out.getPath())) {
+            sizes.add(line.replaceAll(",$", "")); // the first frame's side data adds a comma and an empty line
+        }
+        sizes.remove("");
+        out.delete();
+        return sizes;
+    }
+
+    @Test
+    public void clipsOfTwoSizesAreScaledToTheSmallerInTheirOrientation() {
+        File landscape = Clips.video("a", 1, "320x240");
+        Clips.video("b", 1, "640x480");
+        File portrait = Clips.video("c", 1, "1080x1920");
+        Clips.video("d", 1, "720x1280");
+        assertEquals(Collections.singleton("320,240"), frameSizes(landscape, 1));
+        assertEquals(Collections.singleton("720,1280"), frameSizes(portrait, 3));
     }
 
     @Test

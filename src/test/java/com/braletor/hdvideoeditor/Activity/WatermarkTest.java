@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,20 @@ public class WatermarkTest {
         // Dragged by (200, 100): the 64 px emoji covers the box at (208, 108), no longer the one at (8, 8).
         assertTrue(difference(clip, out, 208, 108) > 40);
         assertTrue(difference(clip, out, 8, 8) < 5);
+    }
+
+    @Test
+    public void doneBeforeTheEmojiIsLaidOutExportsNothing() {
+        TouchDragActivity tool = Clips.tool(Clips.video("clip", 2), 10, TouchDragActivity.class);
+        tool.findViewById(R.id.btnadd).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridSmiley);
+        Clips.waitFor(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        tool.findViewById(R.id.btnDone).performClick(); // before the emoji's view has a size
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tool.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(tool.progressDialog.isShowing());
+        assertNull(shadowOf(tool).getNextStartedActivity());
     }
 
     @Test

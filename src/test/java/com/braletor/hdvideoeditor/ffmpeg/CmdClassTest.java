@@ -4,14 +4,17 @@ import static org.junit.Assert.*;
 
 import com.braletor.hdvideoeditor.Activity.Clips;
 import com.braletor.hdvideoeditor.util.Utilities;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The parses and the renaming that reverse rests on. */
+/** The parses and the renaming that reverse rests on, and the copy of the app's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class CmdClassTest {
     File clip;
@@ -53,5 +56,23 @@ public class CmdClassTest {
             assertEquals("" + (4 - i), new String(Files.readAllBytes(new File("/sdcard/b/image_" + i + ".jpg").toPath())));
         }
         assertEquals(0, new File("/sdcard/a").list().length);
+    }
+
+    @Test public void aFailedCopyReachesItsCaller() {
+        InputStream failsOnce = new InputStream() {
+            boolean failed;
+            @Override public int read() throws IOException {
+                if (failed) {
+                    return -1;
+                }
+                failed = true;
+                throw new IOException("read failed");
+            }
+        };
+        assertThrows(IOException.class, () -> new FileMover(new ByteArrayInputStream(new byte[1]), "/sdcard/missing/ffmpeg").moveIt());
+        assertThrows(IOException.class, () -> new FileMover(failsOnce, "/sdcard/ffmpeg").moveIt());
+        // A full disk fails a write once the 8 KB buffer fills, or else the last flush.
+        assertThrows(IOException.class, () -> new FileMover(new ByteArrayInputStream(new byte[20000]), "/dev/full").moveIt());
+        assertThrows(IOException.class, () -> new FileMover(new ByteArrayInputStream(new byte[1]), "/dev/full").moveIt());
     }
 }
