@@ -916,16 +916,19 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 
 	/**
 	 * Any failure to open the source is swallowed; the retriever is still created, so later calls
-	 * may see one without a data source.
+	 * may see one without a data source. An earlier retriever is released first.
 	 */
 	public void setMediaRetriver() {
 		try {
+			if (retriever != null)
+				retriever.release();
 			retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(getApplicationContext(),
 					Uri.parse(videoPath));
 		} catch (IllegalArgumentException ex) {
 		} catch (NullPointerException ex) {
 		} catch (RuntimeException ex) {
+		} catch (IOException ex) {
 		}
 
 	}

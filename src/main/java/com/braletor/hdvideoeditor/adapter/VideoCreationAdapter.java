@@ -261,7 +261,9 @@ public class VideoCreationAdapter extends BaseAdapter {
 		if(position % 6 == 0){
 
 			holder.NativeAdsContainer.setVisibility(View.VISIBLE);	
-			NativeBannerAdd(activity, holder.NativeAdsContainer);
+			// A recycled row that already shows an ad keeps it, with no new request.
+			if (holder.NativeAdsContainer.getChildCount() == 0)
+				NativeBannerAdd(activity, holder.NativeAdsContainer);
 		}
 		else{
 			// GONE rather than INVISIBLE, so a recycled view from an ad row doesn't keep the ad's
