@@ -145,16 +145,16 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
             }
             else if(position==15)
             {
-             // GIF work takes two tasks: VIDEOtoGIFI writes the palette, then it starts
+             // GIF work takes two tasks: VIDEOtoGIFPALETTE writes the palette, then it starts
              // VIDEOtoGIF, which reads paletteFilePath.
-             new VIDEOtoGIFI(this).execute();
+             new VIDEOtoGIFPALETTE(this).execute();
             }
 
         }
     }
 
     /**
-     * Second GIF stage; depends on paletteFilePath set by VIDEOtoGIFI.
+     * Second GIF stage; depends on paletteFilePath set by VIDEOtoGIFPALETTE.
      */
     static class VIDEOtoGIF extends AsyncTask<String, String, String> {
         final Mp3Activity activity;
@@ -188,14 +188,14 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
      * First GIF stage: shows the dialog, ensures the temp folder exists and sets paletteFilePath
      * before the background step runs.
      */
-    static class VIDEOtoGIFI extends AsyncTask<String, String, String> {
+    static class VIDEOtoGIFPALETTE extends AsyncTask<String, String, String> {
         final Mp3Activity activity;
-        VIDEOtoGIFI(Mp3Activity activity) {
+        VIDEOtoGIFPALETTE(Mp3Activity activity) {
             this.activity = activity;
         }
         @Override
         protected String doInBackground(String... strings) {
-            cmdClass.videoTOgifI(activity.videoFileName,activity.paletteFilePath);
+            cmdClass.videoTOgifPalette(activity.videoFileName,activity.paletteFilePath);
             return null;
         }
         @Override
@@ -320,7 +320,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
             cmdClass.decodeimageFROMvideo(activity.videoFileName, temp_images);
             String temp_rev_img = "/VEditor/temp/Reverse/temp2/image_%d.jpg";
             cmdClass.renameIMAGES("/VEditor/temp/Reverse/temp/image_%d.jpg", temp_rev_img);
-            cmdClass.encodeMuteREVERSEvideoSam("" + cmdClass.fpsfromvideo, "/sdcard" + temp_rev_img, activity.outputFilePath);
+            cmdClass.encodeMuteREVERSEvideo("" + cmdClass.fpsfromvideo, "/sdcard" + temp_rev_img, activity.outputFilePath);
             return null;
         }
 

@@ -18,10 +18,10 @@ public class FileMover
   InputStream input;
   String outputPath;
 
-  public FileMover(InputStream as,String out)
+  public FileMover(InputStream input,String outputPath)
   {
-    this.input = as;
-    this.outputPath = out;
+    this.input = input;
+    this.outputPath = outputPath;
   }
 
   public void moveIt() throws IOException
@@ -37,13 +37,13 @@ public class FileMover
       throw e;
     }
 
-    byte[] d = new byte[1024];
+    byte[] buffer = new byte[1024];
 
     while (true)
     {
-      int bt = 0;
+      int count = 0;
       try {
-        bt = this.input.read(d);
+        count = this.input.read(buffer);
       }
       catch (IOException e)
       {
@@ -53,10 +53,10 @@ public class FileMover
       }
       // read returns -1 only at end of stream. That, or a thrown error, is the only way out of
       // this loop.
-      if (bt < 0)break;
+      if (count < 0)break;
       try
       {
-        output.write(d, 0, bt);
+        output.write(buffer, 0, count);
       }
       catch (IOException e)
       {

@@ -36,11 +36,11 @@ public class cmdClass {
     public static  int totalFPSvideo;
 
 
-    public static void encodeMuteREVERSEvideoSam(String fps, String imagesPath, String outputPath) {
+    public static void encodeMuteREVERSEvideo(String fps, String imagesPath, String outputPath) {
 
         // "-r" and "-vcodec mjpeg" come before "-i", so they describe the input image sequence:
         // its frame rate and decoder. "-t" caps the output at Utilities.TotalTime seconds.
-        try {String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg", "-r", ""+fps, "-vcodec", "mjpeg", "-i", imagesPath,
+        try {String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg", "-r", fps, "-vcodec", "mjpeg", "-i", imagesPath,
                                           "-c:a", "copy", "-preset", "ultrafast", "-t", Utilities.TotalTime+"", outputPath};
 
             ProcessBuilder builder = new ProcessBuilder(ffmpegCommand);
@@ -89,7 +89,7 @@ public class cmdClass {
                 if(inputMatcher.find()) {
                     System.out.println("MATCH");
 
-                    String title1="",title2="";
+                    String before="",after="";
 
                     if(line.startsWith("    Stream #0:0(eng): Video:")||line.startsWith("    Stream #0:0(und): Video:")||line.startsWith("    Stream #0:0: Video:")) {
 
@@ -110,10 +110,10 @@ public class cmdClass {
                             String[] tbrfps = tbrLine.split("fps");
                             fpsfromvideo = Float.parseFloat(tbrfps[0]);
                         }else{
-                            title1="kb/s, ";
-                            title2=" fps";
-                            System.out.println("FPS---"+SubStringBetween.subStringBetween(line,title1,title2));
-                            line=SubStringBetween.subStringBetween(line,title1,title2);
+                            before="kb/s, ";
+                            after=" fps";
+                            System.out.println("FPS---"+SubStringBetween.subStringBetween(line,before,after));
+                            line=SubStringBetween.subStringBetween(line,before,after);
                             Log.i("Fps From Uri-"+line,""+line);
                             // Every matching video stream line overwrites fpsfromvideo, so the
                             // last one wins. If no line matches, the value from an earlier call
@@ -122,10 +122,10 @@ public class cmdClass {
                         }
 
                     }else{
-                        title1="kb/s, ";
-                        title2=" fps";
-                        System.out.println("FPS---"+SubStringBetween.subStringBetween(line,title1,title2));
-                        fpsfromvideo=Float.parseFloat(SubStringBetween.subStringBetween(line,title1,title2));
+                        before="kb/s, ";
+                        after=" fps";
+                        System.out.println("FPS---"+SubStringBetween.subStringBetween(line,before,after));
+                        fpsfromvideo=Float.parseFloat(SubStringBetween.subStringBetween(line,before,after));
                     }
                     System.out.println("camera--"+fpsfromvideo);
                 }  else {
@@ -186,22 +186,22 @@ public class cmdClass {
     private static String generateList(ArrayList<String> finalUrls) {
         // A fixed path, so each call overwrites the previous list and two merges must not run at
         // once.
-        File sampleDir = new File(Environment.getExternalStorageDirectory().getPath()+"/VEditor"+"/temp"+ "/sample.txt");
+        File listFile = new File(Environment.getExternalStorageDirectory().getPath()+"/VEditor"+"/temp"+ "/sample.txt");
 
-        sampleDir.getParentFile().mkdirs();
+        listFile.getParentFile().mkdirs();
 
         try {
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
-                    sampleDir)));
+                    listFile)));
             try {
-                Iterator<String> t=finalUrls.iterator();
-                while(t.hasNext()){
-                    String butvideo=t.next();
+                Iterator<String> urls=finalUrls.iterator();
+                while(urls.hasNext()){
+                    String url=urls.next();
                     // The concat demuxer reads one "file '<path>'" per line. Paths are written
                     // inside single quotes as they are, so a path containing a single quote breaks
                     // the entry. An empty list gives an empty file.
-                    bufferedWriter.write("file '"+butvideo+"'\n");
-                    Log.d("","Writing to list file: file '"+butvideo+"'");
+                    bufferedWriter.write("file '"+url+"'\n");
+                    Log.d("","Writing to list file: file '"+url+"'");
                 }
 
             } catch (IOException e) {
@@ -212,14 +212,14 @@ public class cmdClass {
                 }
             }
 
-            Log.d("Wrote list file to " + sampleDir.getAbsolutePath(),"");
+            Log.d("Wrote list file to " + listFile.getAbsolutePath(),"");
 
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // The path is returned even if writing failed, and ffmpeg then reports the bad list.
-        return sampleDir.getAbsolutePath();
+        return listFile.getAbsolutePath();
     }
 
 
@@ -253,9 +253,9 @@ public class cmdClass {
 
 
     // Renames the extracted frames in reverse order: 1 -> totalFPSvideo, 2 -> totalFPSvideo-1, ...
-    public static void renameIMAGES(String j,String r){
-        // Example with totalFPSvideo = 3: frame 1 becomes 3, 2 stays 2, and 3 becomes 1. j and r
-        // must name different files, otherwise renaming 1 to 3 replaces frame 3 before it is
+    public static void renameIMAGES(String fromPattern,String toPattern){
+        // Example with totalFPSvideo = 3: frame 1 becomes 3, 2 stays 2, and 3 becomes 1. The two
+        // patterns must name different files, otherwise renaming 1 to 3 replaces frame 3 before it is
         // moved. The flag is checked after the body, so the body runs at least once even when
         // totalFPSvideo is 0 or less.
         int i=1;
@@ -264,8 +264,8 @@ public class cmdClass {
 
         while(flag==false){
 
-            File from = new      File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(j, i));
-            File to = new      File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(r,k));
+            File from = new      File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(fromPattern, i));
+            File to = new      File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(toPattern,k));
             // The result of renameTo is ignored, so a frame that cannot be moved is skipped
             // without notice.
             from.renameTo(to);
@@ -281,7 +281,7 @@ public class cmdClass {
     public static void setframerateFIX(String videouri,String starttime,String totaltime,String size,String outputPath){
         try {
             Log.i("original","original");
-            String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg",  "-ss", ""+starttime, "-t", ""+totaltime, "-r", "25", "-i", videouri, "-s", size,
+            String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg",  "-ss", starttime, "-t", totaltime, "-r", "25", "-i", videouri, "-s", size,
                                            "-c:v", "h264", "-preset", "ultrafast", "-c:a", "copy", "-strict","-2", outputPath};
 
             ProcessBuilder builder = new ProcessBuilder(ffmpegCommand);
@@ -419,7 +419,7 @@ public class cmdClass {
 
     public static void videoTOgif(String videouri,String palettepath,String outputPath){
 
-        // Needs the palette from videoTOgifI. Both commands use the same fps=10 and scale=320
+        // Needs the palette from videoTOgifPalette. Both commands use the same fps=10 and scale=320
         // chain so the palette fits the frames. "[1:v]" is the palette input.
         try {String[] ffmpegCommand = {"/data/data/com.braletor.hdvideoeditor/ffmpeg", "-ss", ""+Utilities.MinTime, "-t", Utilities.TotalTime+"", "-i", videouri, "-i", palettepath,
                                           "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", outputPath};
@@ -447,7 +447,7 @@ public class cmdClass {
 
 
     // Generates the palette image used by videoTOgif
-    public static void videoTOgifI(String videouri,String palettepath){
+    public static void videoTOgifPalette(String videouri,String palettepath){
 
         // "-y" overwrites an existing palette; otherwise ffmpeg would wait on its overwrite
         // prompt, and this process never writes to its stdin.
