@@ -93,7 +93,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 	String premiumStatus;
 	ImageAdapter imageAdapter;
 	View rootView;
-	public static boolean value;
+	public static boolean firstPlay;
 	MediaMetadataRetriever retriever;
 	int currentPosition;
 	public static float origionalduration;
@@ -282,11 +282,11 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 				// an even count pauses, so both controls toggle the same state.
 				clickCount++;
 				// On the first touch or click the thumbnail is hidden and the video URI is set
-				// once; loadIntentVideo sets value back to true each time it runs.
-				if (value) {
+				// once; loadIntentVideo sets firstPlay back to true each time it runs.
+				if (firstPlay) {
 					tempImageView.setVisibility(View.INVISIBLE);
 					vvVideo.setVideoURI(videoUri);
-					value = false;
+					firstPlay = false;
 				}
 				if (clickCount % 2 == 0) {
 
@@ -306,10 +306,10 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			public void onClick(View v) {
 
 				clickCount++;
-				if (value) {
+				if (firstPlay) {
 					tempImageView.setVisibility(View.INVISIBLE);
 					vvVideo.setVideoURI(videoUri);
-					value = false;
+					firstPlay = false;
 				}
 				if (clickCount % 2 == 0) {
 
@@ -454,17 +454,17 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			// with no cursor, an empty one or an empty column the raw URI path is used.
 			if (recd.containsKey(Intent.EXTRA_STREAM)) {
 
-				Uri audio = (Uri) gotoeditor
+				Uri streamUri = (Uri) gotoeditor
 						.getParcelableExtra(Intent.EXTRA_STREAM);
 
-				if (audio != null) {
+				if (streamUri != null) {
 					String[] filePathColumn = { MediaStore.MediaColumns.DATA };
-					Cursor cursor = getContentResolver().query(audio,
+					Cursor cursor = getContentResolver().query(streamUri,
 							filePathColumn, null, null, null);
 
 					if (cursor == null) {
 					
-						videoPath = audio.getPath();
+						videoPath = streamUri.getPath();
 					} else {
 						if (cursor.moveToFirst()) {
 							int columnIndex = cursor
@@ -474,7 +474,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 						cursor.close();
 					}
 					if (videoPath == null)
-						videoPath = audio.getPath();
+						videoPath = streamUri.getPath();
 				}
 			}
 		}
@@ -489,7 +489,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 				.placeholder(R.drawable.tra).centerCrop()
 				.into(tempImageView);
 
-		value = true;
+		firstPlay = true;
 
 		// Each grid cell is budgeted 80 dp: a 1080 px wide display at density 3 gives 240 px per
 		// cell and 4 columns. Counts above 6 drop to 5.

@@ -191,7 +191,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
 
         // Sets the static flag and restores the video name so EditorActivity reopens with the same
         // video.
-        EditorActivity.value = true;
+        EditorActivity.firstPlay = true;
         AllAdsKeyPlace.videofilename = videoFileName;
         // When RequestFlag is false, the ad helper is handed EditorActivity as its target.
         // Otherwise navigation happens directly here.

@@ -298,13 +298,13 @@ public class GallaryActivity extends Activity {
     class CaptureClickListener implements View.OnClickListener {
         final GallaryActivity activity;
 
-        CaptureClickListener(GallaryActivity paramSaveFile) {
-            this.activity = paramSaveFile;
+        CaptureClickListener(GallaryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
-        public void onClick(View paramView) {
-            if (Build.VERSION.SDK_INT < 23) {
+        public void onClick(View view) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 checkCameraHardware(getApplicationContext());
             } else
                 showCamera();
@@ -320,8 +320,8 @@ public class GallaryActivity extends Activity {
         final GallaryActivity activity;
         private Context vContext;
 
-        public VideoListAdapter(GallaryActivity paramSaveFile, Context c) {
-            this.activity = paramSaveFile;
+        public VideoListAdapter(GallaryActivity activity, Context c) {
+            this.activity = activity;
             vContext = c;
         }
 
@@ -517,14 +517,14 @@ public class GallaryActivity extends Activity {
             videoCursor.moveToPosition(position);
             String file = videoCursor.getString(videoColumnIndex);
 
-            File file1 = new File(file);
+            File videoFile = new File(file);
             // A MediaStore row can point to a file that no longer exists, so the path is checked
             // before it is passed on.
-            if (file1.exists() && MergeVideoActivity.fromGallery) {
+            if (videoFile.exists() && MergeVideoActivity.fromGallery) {
                 // Opened by the merge screen: the tapped path goes back to it.
                 setResult(2, new Intent().putExtra("videofilemerge", file));
                 finish();
-            } else if (file1.exists()) {
+            } else if (videoFile.exists()) {
                 AllAdsKeyPlace.videofilename = file;
                 // When RequestFlag is false, EditorActivity is handed to loadANAMInterstitialAd
                 // instead of being started here. When it is true, the editor opens directly and

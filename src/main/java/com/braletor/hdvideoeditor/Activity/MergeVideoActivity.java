@@ -84,9 +84,9 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     /**
      * Points the trimmer at a clip and records which list slot later trim edits belong to.
      */
-    void loadVideo(String path, int selectedIn)
+    void loadVideo(String path, int index)
     {
-        selectedIndex=selectedIn;
+        selectedIndex=index;
         videoUri = Uri.parse(path);
         mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
@@ -102,9 +102,9 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
      * Records one clip: its path, a start of minSeconds, an end of maxDuration cut to whole
      * seconds (12.9 → 12), and its frame size. Call videogetDuration for the same path first.
      */
-    public void addpathinarray(String getPath)
+    public void addpathinarray(String path)
     {
-        videoInfo.setVideoinputpath(getPath);
+        videoInfo.setVideoinputpath(path);
         videoInfo.setVideominvalue((int)minSeconds);
         videoInfo.setVideomaxvalue((int)maxDuration);
         videoInfo.setVideoWidth(videoWidth);
@@ -155,8 +155,8 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
     public void onBackAeroPressed()
     {
-        ImageView img_val = (ImageView) findViewById(R.id.imgicon);
-        img_val.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = (ImageView) findViewById(R.id.imgicon);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -168,7 +168,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     public void onBackPressed()
     {
         // Passes the current file back to EditorActivity through static fields.
-        EditorActivity.value= true ;
+        EditorActivity.firstPlay= true ;
         AllAdsKeyPlace.videofilename=videoFileName;
         // When no interstitial request has been made yet, navigation goes through the ad loader
         // with EditorActivity.class; otherwise the app goes straight to EditorActivity.
@@ -198,21 +198,21 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             {
                 // These loops find the smallest and largest width and height across all clips; the
                 // lists are read by the same index as the path list.
-                int valwidth = videoInfo.getVideoWidth().get(0);
+                int minWidth = videoInfo.getVideoWidth().get(0);
                 int maxwidth = videoInfo.getVideoWidth().get(0);
                 for (final Integer value : videoInfo.getVideoWidth()) {
-                    if (value < valwidth) {
-                        valwidth =value;
+                    if (value < minWidth) {
+                        minWidth =value;
                     }
                     if (value > maxwidth) {
                         maxwidth = value;
                     }
                 }
-                int valheight = videoInfo.getVideoHeight().get(0);
+                int minHeight = videoInfo.getVideoHeight().get(0);
                 int maxheight = videoInfo.getVideoHeight().get(0);
                 for (final Integer value : videoInfo.getVideoHeight()) {
-                    if (value < valheight) {
-                        valheight = value;
+                    if (value < minHeight) {
+                        minHeight = value;
                     }
                     if (value > maxheight) {
                         maxheight = value;
@@ -227,14 +227,14 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 int outWidth;
                 int outHeight;
                 if (aspectRatio > 1) {
-                    outWidth = (int) (valheight * aspectRatio);
-                    outHeight = valheight;
+                    outWidth = (int) (minHeight * aspectRatio);
+                    outHeight = minHeight;
                 } else if (aspectRatio < 1) {
-                    outWidth = valwidth;
-                    outHeight = (int) (valwidth / aspectRatio);
+                    outWidth = minWidth;
+                    outHeight = (int) (minWidth / aspectRatio);
                 } else {
-                    outWidth = valwidth;
-                    outHeight = valheight;
+                    outWidth = minWidth;
+                    outHeight = minHeight;
                 }
                 // Every clip is re-encoded to this one size, so the merge step gets inputs of the
                 // same dimensions.
@@ -442,8 +442,8 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 metaRetriever.setDataSource(getApplicationContext(), Uri.parse(path));
-                String out = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                long videoTime = Long.parseLong(out);
+                String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                long videoTime = Long.parseLong(duration);
                 videoWidth = metaRetriever.getFrameAtTime().getWidth();
                 videoHeight = metaRetriever.getFrameAtTime().getHeight();
                 // Converts milliseconds to seconds, e.g. 12900 → 12.9.

@@ -98,7 +98,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         // Sets the shared values the editor screen reads, so it reopens with this same video file.
-        EditorActivity.value=true;
+        EditorActivity.firstPlay = true;
         AllAdsKeyPlace.videofilename=videoFileName;
         // When RequestFlag is false, ANAMInterstitialAd is handed EditorActivity.class as the
         // destination; otherwise this screen navigates there directly.
@@ -243,9 +243,9 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
             }
             // The audio is written as .aac, then renamed to .mp3; the new name uses the time of
             // completion, so it can differ from timeStamp.
-            File f = new File(activity.outputFilePath);
-            File f1 = new File(rootpath+"/VEditor/Videos/Audio_" + new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date()) + ".mp3");
-            f.renameTo(f1);
+            File aacFile = new File(activity.outputFilePath);
+            File mp3File = new File(rootpath+"/VEditor/Videos/Audio_" + new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date()) + ".mp3");
+            aacFile.renameTo(mp3File);
 
             activity.startActivity(new Intent(activity.getApplicationContext(), MyCreationActivity1.class));
             activity.finish();

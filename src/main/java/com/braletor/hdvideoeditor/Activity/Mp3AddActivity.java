@@ -133,11 +133,11 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                 mediaPlayer = MediaPlayer.create(this, Uri.parse(musicuri));
                 // File name after the last slash. Names longer than 20 characters are cut to 20
                 // and get "...mp3" appended; other non-empty names are shown whole.
-                String gesstext = musicuri.substring(musicuri.toString().lastIndexOf("/") + 1);
-                if (gesstext.length() > 20) {
-                    txtAudioPath.setText(gesstext.substring(0, 20) + "...mp3");
-                } else if (gesstext.length() > 0 && gesstext.length() <= 30) {
-                    txtAudioPath.setText(gesstext);
+                String fileName = musicuri.substring(musicuri.lastIndexOf("/") + 1);
+                if (fileName.length() > 20) {
+                    txtAudioPath.setText(fileName.substring(0, 20) + "...mp3");
+                } else if (fileName.length() > 0 && fileName.length() <= 30) {
+                    txtAudioPath.setText(fileName);
                 } else {
                     txtAudioPath.setText("");
                 }
@@ -358,7 +358,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
     public void onBackPressed() {
         if (mediaPlayer.isPlaying())
             mediaPlayer.pause();
-        EditorActivity.value = true;
+        EditorActivity.firstPlay = true;
         AllAdsKeyPlace.videofilename = videoPath;
         // Without a prior ad request, the ad helper is given EditorActivity as the destination.
         // Otherwise navigation happens here directly.
@@ -377,9 +377,9 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.btnAddAudioPlayer) {
             try {
-                Intent InAudio_gallary = new Intent(Intent.ACTION_PICK,
-                        android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(InAudio_gallary, LOAD_AUDIO_GALLARY);
+                Intent pickAudio = new Intent(Intent.ACTION_PICK,
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(pickAudio, LOAD_AUDIO_GALLARY);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
             }
@@ -462,7 +462,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
             // continue only while playback is running.
             seekAudioBar.setProgress((int) mediaPlayer.getCurrentPosition());
             if (mediaPlayer.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable tick = new Runnable() {
                     public void run() {
                         startPlayProgressUpdater();
                         startTime = mediaPlayer.getCurrentPosition();
@@ -483,7 +483,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                 };
                 // The tick runs one second later on the main thread, so views can be updated from
                 // it.
-                handlerAudio.postDelayed(notification, 1000);
+                handlerAudio.postDelayed(tick, 1000);
             } else {
                 // When not playing, the bar is reset to 0 and nothing is posted, which ends the
                 // update chain.

@@ -95,17 +95,16 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
      * file was written.
      */
     public static void SaveSmiley(Bitmap mBitmap) {
-        File file = new File(Environment.getExternalStorageDirectory().toString() + "/VEditor/temp/");
-        if (!file.exists()) {
-            file.mkdirs();
+        File tempDir = new File(Environment.getExternalStorageDirectory().toString() + "/VEditor/temp/");
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        String fname = "temp.png";
-        File file2 = new File(file, String.format(fname));
-        if (file2.exists()) {
-            file2.delete();
+        File tempFile = new File(tempDir, "temp.png");
+        if (tempFile.exists()) {
+            tempFile.delete();
         }
         try {
-            OutputStream fout = new FileOutputStream(file2);
+            OutputStream fout = new FileOutputStream(tempFile);
             mBitmap.compress(Bitmap.CompressFormat.PNG, 80, fout);
             fout.flush();
             fout.close();
@@ -201,7 +200,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
     @Override
     public void onBackPressed() {
         // Sets the shared video path so the editor reopens the same file.
-        EditorActivity.value = true;
+        EditorActivity.firstPlay = true;
         AllAdsKeyPlace.videofilename = videoPath;
 
         // When no ad request has been made yet, the ad helper takes over navigation to
@@ -342,9 +341,9 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 Bitmap bmp = getBitmapFromView(draggableView);
 
                 // Scale the overlay to the video frame size before saving it
-                Bitmap ScaledBit = Bitmap.createScaledBitmap(bmp, bmFrame.getWidth(), bmFrame.getHeight(), false);
+                Bitmap scaledOverlay = Bitmap.createScaledBitmap(bmp, bmFrame.getWidth(), bmFrame.getHeight(), false);
 
-                SaveSmiley(ScaledBit);
+                SaveSmiley(scaledOverlay);
             } catch (IllegalArgumentException | NullPointerException e) {
                 cancel(true);
                 progressDialog.dismiss();
@@ -420,8 +419,8 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
             // Returning true consumes every key, so only Back does anything, and it closes the
             // dialog without choosing an emoji.
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
                 return true;
@@ -638,8 +637,8 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
                 return true;

@@ -321,7 +321,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 	{
 
 @Override
-public void onClick(View paramView) {
+public void onClick(View v) {
 
 	final Dialog dialog = new Dialog(activity);
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -395,11 +395,11 @@ public void onClick(View paramView) {
 	 * Scans the file first so the callback receives a content Uri for EXTRA_STREAM. The chooser
 	 * opens only from that callback.
 	 */
-	public void shareVideo(String sText, String sTitle) {
+	public void shareVideo(String sText, String videoPath) {
 
 		
 			
-		MediaScannerConnection.scanFile(activity, new String[] { sTitle }, null,
+		MediaScannerConnection.scanFile(activity, new String[] { videoPath }, null,
 	    	     new MediaScannerConnection.OnScanCompletedListener() {
 	    			public void onScanCompleted(String path, Uri uri) {
 	    					Intent shareIntent = new Intent();
