@@ -352,7 +352,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 	public void Videoformat() {
 		final Dialog dialog = new Dialog(EditorActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View convertView = (View) getLayoutInflater().inflate(
+		View convertView = getLayoutInflater().inflate(
 				R.layout.dialog_conver, null);
 
 		final String arr[] = { "avi", "mp4", "mkv", "vob" };
@@ -514,10 +514,8 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 		// copies again.
 		if (!new File("/data/data/com.braletor.hdvideoeditor/ffmpeg").exists()) {
 			try {
-				FileMover fm;
-				fm = new FileMover(getAssets().open(libraryAssets[0]),
-						"/data/data/com.braletor.hdvideoeditor/" + libraryAssets[0]);
-				fm.moveIt();
+				new FileMover(getAssets().open(libraryAssets[0]),
+						"/data/data/com.braletor.hdvideoeditor/" + libraryAssets[0]).moveIt();
 			} catch (IOException e) {
 				e.printStackTrace();
 				new File("/data/data/com.braletor.hdvideoeditor/" + libraryAssets[0]).delete();
@@ -987,7 +985,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 
 		final Dialog dialog = new Dialog(EditorActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View convertView = (View) getLayoutInflater().inflate(
+		View convertView = getLayoutInflater().inflate(
 				R.layout.dialog_split, null);
 
 		splitSpinner = (Spinner) convertView.findViewById(R.id.spinnersplit);
@@ -1071,8 +1069,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			// The metadata duration is a millisecond count as text, e.g. "12500" becomes 12.5 s. A
 			// missing value makes parseLong throw NumberFormatException, which leaves
 			// origionalduration at whatever it held before, since the field is static.
-			float timeInSeconds = (Long.parseLong(duration) / (1000f));
-			origionalduration = timeInSeconds;
+			origionalduration = Long.parseLong(duration) / 1000f;
 		} catch (Resources.NotFoundException e) {
 
 		} catch (NumberFormatException ex) {

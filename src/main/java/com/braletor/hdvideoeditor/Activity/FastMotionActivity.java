@@ -257,7 +257,6 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         premiumFlag = preferences.getString("AppPremiumAddremove", "");
-        getIntent();
         videoFileName = AllAdsKeyPlace.videofilename;
         // Throws NumberFormatException if position is not numeric. Values other than 2, 3, 12 and
         // 13 do nothing on Done.

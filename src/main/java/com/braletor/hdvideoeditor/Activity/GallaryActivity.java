@@ -23,7 +23,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +78,7 @@ public class GallaryActivity extends Activity {
     GridView videoGrid;
     int videoCaptureRequestCode = 2;
     private View mLayout;
-    int cameraPermissionCode = 101, storagePermissionCode = 4;
+    final int cameraPermissionCode = 101, storagePermissionCode = 4;
     private int videoColumnIndex, count;
     private Cursor videoCursor;
     String[] videoColumns = {MediaStore.Video.Media.DATA, MediaStore.Video.Thumbnails.VIDEO_ID};
@@ -116,8 +115,8 @@ public class GallaryActivity extends Activity {
         captureVideoButton.setOnClickListener(new CaptureClickListener(this));
 
         // Below API 23 storage access is granted at install, so the query runs at once. Otherwise
-        // it waits for the result handled under code 4 in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23) {
+        // it waits for the storagePermissionCode result in onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initialization();
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -269,11 +268,6 @@ public class GallaryActivity extends Activity {
 
         videoGrid.setAdapter(new VideoListAdapter(this, getApplicationContext()));
         videoGrid.setOnItemClickListener(videogridlistener);
-
-        Display display = getWindowManager().getDefaultDisplay();
-
-        @SuppressWarnings("deprecation")
-        int height = display.getHeight();
     }
 
     /**
@@ -285,7 +279,7 @@ public class GallaryActivity extends Activity {
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, cameraPermissionCode);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void requestexternalPermission() {
         // Request External Storage  permission
         ActivityCompat.requestPermissions(this,
@@ -488,10 +482,10 @@ public class GallaryActivity extends Activity {
                 // Under 1024 KB the size shows as whole KB. Otherwise it shows as whole MB,
                 // truncated, so 1464 KB shows as "1MB".
                 if (fileSize < 1024) {
-                    @SuppressLint("DefaultLocale") String size = (int) (float) fileSize + "KB";
+                    @SuppressLint("DefaultLocale") String size = (int) fileSize + "KB";
                     txtSize.setText(size);
                 } else {
-                    @SuppressLint("DefaultLocale") String size = (int) ((float) fileSize / 1024) + "MB";
+                    @SuppressLint("DefaultLocale") String size = (int) (fileSize / 1024) + "MB";
                     txtSize.setText(size);
                 }
 
@@ -595,9 +589,8 @@ public class GallaryActivity extends Activity {
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 101:
-                // The case labels are literals and must match cameraPermissionCode and
-                // storagePermissionCode. Capture needs both permissions that were requested.
+            case cameraPermissionCode:
+                // Capture needs both permissions that were requested.
                 if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     checkCameraHardware(getApplicationContext());
@@ -606,9 +599,8 @@ public class GallaryActivity extends Activity {
                 }
                 break;
 
-            case 4:
-                // 4 is storagePermissionCode, and the grid is built only once storage access is
-                // granted.
+            case storagePermissionCode:
+                // The grid is built only once storage access is granted.
                 if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initialization();
                 } else {

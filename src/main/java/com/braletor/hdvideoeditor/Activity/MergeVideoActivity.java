@@ -222,7 +222,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 // output is the smallest one. For example, widths 1920/1280 and heights 1080/720
                 // give 1920/1080 ≈ 1.777, so the output is (int)(720 × 1.777) = 1280 wide and 720
                 // high, i.e. "1280x720"; portrait clips of 1080x1920 stay "1080x1920".
-                aspectRatio = (double) maxwidth / (double) maxheight;
+                aspectRatio = (double) maxwidth / maxheight;
 
                 int outWidth;
                 int outHeight;
@@ -496,7 +496,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected String doInBackground(String... params) {
 
-            cmdClass.setframerateFIX(videoInfo.getVideoinputpath().get(currentIndex), "" + String.valueOf(videoInfo.getVideominvalue().get(currentIndex)), "" + String.valueOf(videoInfo.getVideomaxvalue().get(currentIndex)), outputSize, outputPath);
+            cmdClass.setframerateFIX(videoInfo.getVideoinputpath().get(currentIndex), String.valueOf(videoInfo.getVideominvalue().get(currentIndex)), String.valueOf(videoInfo.getVideomaxvalue().get(currentIndex)), outputSize, outputPath);
             return null;
         }
 
@@ -544,7 +544,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected String doInBackground(String... params) {
 
-            cmdClass.setframerateFIX(videoInfo.getVideoinputpath().get(currentIndex), "" + String.valueOf(videoInfo.getVideominvalue().get(currentIndex)), "" + String.valueOf(videoInfo.getVideomaxvalue().get(currentIndex)), outputSize, outputPath);
+            cmdClass.setframerateFIX(videoInfo.getVideoinputpath().get(currentIndex), String.valueOf(videoInfo.getVideominvalue().get(currentIndex)), String.valueOf(videoInfo.getVideomaxvalue().get(currentIndex)), outputSize, outputPath);
             return null;
         }
         @Override

@@ -420,14 +420,12 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
 
       preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
       premiumStatus = preferences.getString("AppPremiumAddremove", "");
-        getIntent();
-        String path = AllAdsKeyPlace.videofilename;
-        videoFileName = path;
+        videoFileName = AllAdsKeyPlace.videofilename;
         // Integer.parseInt throws NumberFormatException if AllAdsKeyPlace.position is null or not
         // a plain integer, so it must be set before this screen opens.
         position=Integer.parseInt(AllAdsKeyPlace.position);
 
-        videoUri = Uri.parse(path);
+        videoUri = Uri.parse(videoFileName);
         // initViews reads position and videoUri, so both must be assigned before this call.
         initViews();
         onBackAeroPressed();

@@ -210,7 +210,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                     // start above, as long as playClicks starts at 0.
                     if (playClicks % 2 != 0) {
                         mediaPlayer.pause();
-                        seekAudioBar.setProgress((int) mediaPlayer.getCurrentPosition());
+                        seekAudioBar.setProgress(mediaPlayer.getCurrentPosition());
 
                         audioPlayButton.setBackgroundResource(R.drawable.playbtn);
                     } else {
@@ -309,7 +309,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
             Cursor cursor;
             // Above API 23 the URI is treated as a document URI. "video:42" gives id "42", which
             // is looked up by _ID in the external video table.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 String document_id = DocumentsContract.getDocumentId(contentUri);
                 String id = document_id.split(":")[1];
                 cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Video.Media._ID + "=?", new String[]{
@@ -322,7 +322,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                 cursor.moveToFirst();
-                realPath = cursor.getString(column_index).toString();
+                realPath = cursor.getString(column_index);
                 cursor.close();
             } catch (NullPointerException e) {
 
@@ -362,7 +362,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         AllAdsKeyPlace.videofilename = videoPath;
         // Without a prior ad request, the ad helper is given EditorActivity as the destination.
         // Otherwise navigation happens here directly.
-        if (ANAMInterstitialAd.RequestFlag == false) {
+        if (!ANAMInterstitialAd.RequestFlag) {
             ANAMInterstitialAd.loadANAMInterstitialAd(Mp3AddActivity.this, Mp3AddActivity.this, EditorActivity.class, "True");
         } else {
 
@@ -460,7 +460,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // Each call posts at most one tick, and each tick calls this method again. The updates
             // continue only while playback is running.
-            seekAudioBar.setProgress((int) mediaPlayer.getCurrentPosition());
+            seekAudioBar.setProgress(mediaPlayer.getCurrentPosition());
             if (mediaPlayer.isPlaying()) {
                 Runnable tick = new Runnable() {
                     public void run() {

@@ -282,7 +282,6 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         premiumStatus = preferences.getString("AppPremiumAddremove", "");
 
-        Intent intent = getIntent();
         videoPath = AllAdsKeyPlace.videofilename;
         // The video path and watermark type come from static fields, not from the intent. The type
         // must parse as an integer or this throws NumberFormatException. A value of 9 selects the
@@ -353,14 +352,12 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
         @Override
         protected String doInBackground(String... params) {
-            String response = null;
-
             // The image path must name the same file that SaveSmiley writes under the external
             // storage directory. If Utilities.rootpath points to a different directory, the
             // command reads a different file.
             cmdClass.videoTOwatermark(activity.videoPath, Utilities.rootpath + "/VEditor/temp/" + "temp.png", activity.outputPath);
 
-            return response;
+            return null;
         }
 
         @Override

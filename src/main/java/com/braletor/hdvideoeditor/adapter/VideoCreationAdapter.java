@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
@@ -158,9 +157,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 
 		
 	 private void CustomSmallNativeStartAdd(final Context context, final FrameLayout Container) {
-	    	final StartAppNativeAd startAppNativeAd;
-	       
-	    	startAppNativeAd = new StartAppNativeAd(context);
+	    	final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
 			// Asks for two ads with auto-downloaded images. Only the first one is shown.
 			startAppNativeAd.loadAd(new NativeAdPreferences()
 					
@@ -224,7 +221,6 @@ public class VideoCreationAdapter extends BaseAdapter {
 		
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
 
 		ViewHolder holder;
 		
@@ -247,7 +243,6 @@ public class VideoCreationAdapter extends BaseAdapter {
 			holder.playButton = (ImageView) vi.findViewById(R.id.btnPlay);	
 			holder.NativeAdsContainer  = (FrameLayout) vi.findViewById(R.id.NativeAdsContainer);
 	
-			 LinearLayout.LayoutParams neww = new LinearLayout.LayoutParams(screenWidth / 3, screenWidth / 3);
 			
 			
 			vi.setTag(holder);
@@ -272,7 +267,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 		}
 		String  videoName = new File(videoPaths.get(position)).getName();
 		SpannableString content = new SpannableString(videoName);
-		content.setSpan(new UnderlineSpan(), 0, new File(videoPaths.get(position)).getName().length(), 0);
+		content.setSpan(new UnderlineSpan(), 0, videoName.length(), 0);
 		holder.titleText.setText(content);
 		
 		try {
@@ -305,12 +300,10 @@ public class VideoCreationAdapter extends BaseAdapter {
 			{
 				// This path comes from a fresh listing of Utilities.AppFolder at the same index,
 				// not from videoPaths.
-				String path = (String) Utilities.listAllVideos(Utilities.AppFolder).get(position);
+				String path = Utilities.listAllVideos(Utilities.AppFolder).get(position);
 			    clickCheck = true;
-			    Bundle args = new Bundle();
-				args.putString("key", path);
 				
-				           Intent intent =   new Intent(Intent.ACTION_VIEW, Uri.parse((String) Utilities.listAllVideos(Utilities.AppFolder).get(position)));
+				           Intent intent =   new Intent(Intent.ACTION_VIEW, Uri.parse(Utilities.listAllVideos(Utilities.AppFolder).get(position)));
 				           intent.setDataAndType(Uri.parse(path), "video/*");
 				           activity.startActivity(Intent.createChooser(intent, "Play video"));
 				
@@ -340,7 +333,7 @@ public void onClick(View v) {
 		  if (file.exists())
 		  file.delete();
 		  videoPaths.remove(position);
-			activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			notifyDataSetChanged();
 		  // Runs only after the last video has been removed.
 		  if(videoPaths.size()==0)
