@@ -104,11 +104,11 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
      */
     public void addpathinarray(String path)
     {
-        videoInfo.setVideoinputpath(path);
-        videoInfo.setVideominvalue((int)minSeconds);
-        videoInfo.setVideomaxvalue((int)maxDuration);
-        videoInfo.setVideoWidth(videoWidth);
-        videoInfo.setVideoHeight(videoHeight);
+        videoInfo.addVideoinputpath(path);
+        videoInfo.addVideominvalue((int)minSeconds);
+        videoInfo.addVideomaxvalue((int)maxDuration);
+        videoInfo.addVideoWidth(videoWidth);
+        videoInfo.addVideoHeight(videoHeight);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         if (v.getId() == R.id.btnDone) {
             // Stores the trim range of the clip on screen before the merge reads the min/max
             // lists.
-            updatepathinarray(selectedIndex);
+            updaterangeinarray(selectedIndex);
             Log.e("video min value", "" + videoInfo.getVideominvalue());
             Log.e("video max value", "" + videoInfo.getVideomaxvalue());
             try
@@ -256,7 +256,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.btnaddvideo) {
-            updatepathinarray(selectedIndex);
+            updaterangeinarray(selectedIndex);
             // Pauses playback before leaving for the gallery.
             if (K4LVideoTrimmer.mVideoView.isPlaying())
             {
@@ -284,14 +284,14 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         {
             // A slot responds only if it already holds a clip.
             if(videoInfo.getVideoinputpath().size()>=1) {
-                updatepathinarray(selectedIndex);
+                updaterangeinarray(selectedIndex);
                 loadVideo(videoInfo.getVideoinputpath().get(0),0);
             }
         }
 
         else if (v.getId() == R.id.mvideopath2) {
             if(videoInfo.getVideoinputpath().size()>=2) {
-                updatepathinarray(selectedIndex);
+                updaterangeinarray(selectedIndex);
                 loadVideo(videoInfo.getVideoinputpath().get(1),1);
             }
         }
@@ -300,14 +300,14 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         {
             if(videoInfo.getVideoinputpath().size()>=3)
             {
-                updatepathinarray(selectedIndex);
+                updaterangeinarray(selectedIndex);
                 loadVideo(videoInfo.getVideoinputpath().get(2),2);
             }
         }
         else if (v.getId() == R.id.mvideopath4)
         {
             if(videoInfo.getVideoinputpath().size()>=4) {
-                updatepathinarray(selectedIndex);
+                updaterangeinarray(selectedIndex);
                 loadVideo(videoInfo.getVideoinputpath().get(3),3);
             }
         }
@@ -315,7 +315,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         else if (v.getId() == R.id.mvideopath5)
         {
             if(videoInfo.getVideoinputpath().size()==5) {
-                updatepathinarray(selectedIndex);
+                updaterangeinarray(selectedIndex);
                 loadVideo(videoInfo.getVideoinputpath().get(4),4);
             }
         }
@@ -421,7 +421,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
      * Puts the trimmer's current range into slot index. Call this before loadVideo changes
      * selectedIndex, or the range is saved to the wrong clip.
      */
-    public void updatepathinarray(int index)
+    public void updaterangeinarray(int index)
     {
         videoInfo.removeVideominvalue(index);
         // The values are cast to int, so fractional seconds are dropped.
@@ -531,7 +531,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             // Clip 0 is written to temp/Vid_0.mp4. This starts the list of files that VIDEOMerge
             // will join.
             outputPath = Utilities.rootpath + "/VEditor/temp/Vid_" + currentIndex+".mp4";
-            videoInfo.setCmdinputpath(outputPath);
+            videoInfo.addCmdinputpath(outputPath);
         }
     }
 

@@ -3,8 +3,8 @@ package com.braletor.hdvideoeditor.trimvideo.view;
 import java.util.ArrayList;
 
 /**
- * Each field is a list, and every set method appends a value instead of replacing one. Call the
- * matching clear method to start over.
+ * Each field is a list, and every add method without an index appends a value. Call the matching
+ * clear method to start over.
  */
 public class VideoInfo {
     ArrayList<String> videoInputPaths = new ArrayList<>();
@@ -15,7 +15,7 @@ public class VideoInfo {
     ArrayList<String> cmdInputPaths = new ArrayList<>();
 
 
-    public void setVideoinputpath(String videopath) {
+    public void addVideoinputpath(String videopath) {
         this.videoInputPaths.add(videopath);
     }
 
@@ -32,7 +32,7 @@ public class VideoInfo {
     }
 
 
-    public void setVideoWidth(int width) {
+    public void addVideoWidth(int width) {
         this.videoWidths.add(width);
     }
 
@@ -44,7 +44,7 @@ public class VideoInfo {
         videoWidths.clear();
     }
 
-    public void setVideoHeight(int height) {
+    public void addVideoHeight(int height) {
         this.videoHeights.add(height);
     }
 
@@ -56,7 +56,7 @@ public class VideoInfo {
         videoHeights.clear();
     }
 
-    public void setVideomaxvalue(int maxvalue) {
+    public void addVideomaxvalue(int maxvalue) {
         this.videoMaxValues.add(maxvalue);
     }
 
@@ -85,7 +85,7 @@ public class VideoInfo {
     }
 
 
-    public void setVideominvalue(int minvalue) {
+    public void addVideominvalue(int minvalue) {
         this.videoMinValues.add(minvalue);
     }
 
@@ -109,7 +109,7 @@ public class VideoInfo {
     }
 
 
-    public void setCmdinputpath(String path) {
+    public void addCmdinputpath(String path) {
         this.cmdInputPaths.add(path);
     }
 
