@@ -558,8 +558,8 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 		if (Utilities.forAct) {
 			finish();
 		} else {
-			Intent j = new Intent(EditorActivity.this, GallaryActivity.class);
-			startActivity(j);
+			Intent intent = new Intent(EditorActivity.this, GallaryActivity.class);
+			startActivity(intent);
 
 		}
 	}
@@ -716,9 +716,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this, Mp3Activity.class, "True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						Mp3Activity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -729,9 +729,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this, Mp3Activity.class, "True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						Mp3Activity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -742,9 +742,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this,EditorActivity.this, FastMotionActivity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						FastMotionActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -754,9 +754,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this,EditorActivity.this, FastMotionActivity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						FastMotionActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -766,9 +766,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this,EditorActivity.this, Mp3Activity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						Mp3Activity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -790,9 +790,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this,EditorActivity.this, Mp3Activity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						Mp3Activity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -806,9 +806,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this, TouchDragActivity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						TouchDragActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -818,9 +818,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this, TouchDragActivity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						TouchDragActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -830,9 +830,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this, MergeVideoActivity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						MergeVideoActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -842,9 +842,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this,FastMotionActivity .class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						FastMotionActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -855,9 +855,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this,FastMotionActivity .class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						FastMotionActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -866,9 +866,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this, Mp3AddActivity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						Mp3AddActivity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -879,9 +879,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 			if(!ANAMInterstitialAd.RequestFlag)
 				ANAMInterstitialAd.loadANAMInterstitialAd(EditorActivity.this, EditorActivity.this, Mp3Activity.class,"True");
 			else {
-				Intent mygal = new Intent(EditorActivity.this,
+				Intent intent = new Intent(EditorActivity.this,
 						Mp3Activity.class);
-				startActivity(mygal);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -992,9 +992,9 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 		final String arr[] = { "2", "3", "4", "5", "6", "7", "8", "9", "10" };
 		Button btnok = (Button) convertView.findViewById(R.id.btnokk2);
 
-		TextView txtTxtTimetotal = (TextView) convertView
+		TextView txtTimeTotal = (TextView) convertView
 				.findViewById(R.id.txtTimetotal);
-		txtTxtTimetotal
+		txtTimeTotal
 				.setText("Total Time in(s) : " + (int) origionalduration);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

@@ -198,8 +198,8 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         if (!ANAMInterstitialAd.RequestFlag) {
             ANAMInterstitialAd.loadANAMInterstitialAd(FastMotionActivity.this, FastMotionActivity.this, EditorActivity.class, "True");
         } else {
-            Intent i1 = new Intent(FastMotionActivity.this, EditorActivity.class);
-            startActivity(i1);
+            Intent intent = new Intent(FastMotionActivity.this, EditorActivity.class);
+            startActivity(intent);
             finish();
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }
@@ -489,11 +489,11 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();
             }
-            Intent i2 = new Intent(activity.getApplicationContext(), MyCreationActivity1.class);
+            Intent intent = new Intent(activity.getApplicationContext(), MyCreationActivity1.class);
 
             // Only this task passes the output path on to MyCreationActivity1.
-            i2.putExtra("videofilename", activity.outputPath);
-            activity.startActivity(i2);
+            intent.putExtra("videofilename", activity.outputPath);
+            activity.startActivity(intent);
             activity.finish();
 
         }

@@ -495,8 +495,8 @@ public class GallaryActivity extends Activity {
                         .centerCrop()
                         .into(imgIcon);
 
-            } catch (NumberFormatException npx) {
-            } catch (RuntimeException px) {
+            } catch (NumberFormatException e) {
+            } catch (RuntimeException e) {
             }
 
             return convertView;

@@ -147,11 +147,11 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                 txtRangeEnd.setText(utils.milliSecondsToTimer((long) (audioDuration * 1000)));
 
             }
-        } catch (StringIndexOutOfBoundsException e1) {
+        } catch (StringIndexOutOfBoundsException e) {
             Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
 
-        } catch (NumberFormatException e2) {
-        } catch (NullPointerException e6) {
+        } catch (NumberFormatException e) {
+        } catch (NullPointerException e) {
             Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
 
         }
