@@ -691,13 +691,7 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 		// refresh task stops posting itself, and the retriever is freed.
 		dismissProgressDialog();
 		mHandler.removeCallbacks(updateTimeTask);
-		if (retriever != null) {
-			try {
-				retriever.release();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		releaseRetriever();
 
 		super.onDestroy();
 
@@ -917,18 +911,26 @@ public class EditorActivity extends AppCompatActivity implements OnSeekBarChange
 	 * may see one without a data source. An earlier retriever is released first.
 	 */
 	public void setMediaRetriver() {
+		releaseRetriever();
 		try {
-			if (retriever != null)
-				retriever.release();
 			retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(getApplicationContext(),
 					Uri.parse(videoPath));
 		} catch (IllegalArgumentException ex) {
 		} catch (NullPointerException ex) {
 		} catch (RuntimeException ex) {
-		} catch (IOException ex) {
 		}
 
+	}
+
+	private void releaseRetriever() {
+		if (retriever != null) {
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void snapShot() {
